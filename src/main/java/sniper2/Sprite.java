@@ -1,0 +1,78 @@
+package sniper2;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base of all effects. The subclasses here treat state 99 as dying and set dead once its timer
+ * reaches 0. hitLeft and hitTop are refreshed only in update(), so a tap before the first update
+ * tests the zero position.
+ */
+public abstract class Sprite       //效果类的父类
+{  
+	int targetX ;
+	int targetY ;
+	public int kind;        //种类
+	public int layer;        //层数
+	public int state;        //状态
+	public int posX;        //横坐标
+	public int posY;        //纵坐标
+	int hitWidth;        //触摸宽度
+	int hitHeight;        //触摸高度
+	int hitLeft;        //触摸左
+	int hitTop;        //触摸上
+	int timer;        //计时器
+	int maxHealth;        //最大血量
+	int health;        //血量
+	int speedY;        //纵坐标速度
+	int frameIndex;        //动画帧索引
+	int ammo;        //子弹
+	int width;        //宽度
+	int energy;        //能量
+	int pauseTicks;        //暂停的总时间
+	int score;        //分数
+	int height;        //高度
+	int spawnX;        //初始横坐标
+	int startX;        //起始横坐标
+	boolean dead;        //死亡判定
+	int velocityX;        //横坐标速度
+	int sleepTicks;        //当前暂停的时间
+	int lineWidth;
+	int minX;        //最小横坐标
+	int maxX;        //最大横坐标
+	int speed;        //速度
+	int hitCount;
+	int cooldown;        //冷却时间计时
+	int phase;
+	int alpha;        //透明度
+	int speedX;        //横坐标速度
+	int lifetime;        //寿命
+	int bulletCount;        //子弹数目
+	int colorIndex;
+	int spawnY;        //初始纵坐标
+	int animFrame;        //动画帧
+	
+	
+	public Sprite()
+	{
+		dead = false;
+		this.phase =0;
+		this.pauseTicks =0;
+	}
+	
+	abstract void draw(Graphics g);        //绘制效果
+	
+	/**
+	 * Does nothing by default.
+	 */
+	void onEvent(int timer)        //事件
+	{
+		
+	}
+	
+	abstract void onTap(int x, int y);        //触摸
+	
+	abstract void die();        //死亡
+	
+	abstract void update();        //更新
+
+}
