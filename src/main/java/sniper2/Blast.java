@@ -14,9 +14,9 @@ class Blast extends Sprite {
         this.kind = 1;
         this.game = game;
         if (game.images[10] == null) {
-            game.loader.load("role.bin");
-            game.images[10] = game.loader.readImage(9);
-            game.loader.close();
+            game.midlet.loadDataResource("role.bin");
+            game.images[10] = game.midlet.getImage(9);
+            game.midlet.releaseData();
         }
         // posX,posY is the bottom centre, so the 20x27 hit box (posX-10, posY-27) starts at the
         // given x,y.
@@ -36,14 +36,14 @@ class Blast extends Sprite {
             case 0:
                    // 32 | 4 is Graphics.BOTTOM | Graphics.LEFT, so the image hangs above posY
                    // inside the clip.
-                   g.setClip(this.posX + game.cameraX - 10, this.posY - 27 + game.cameraY, 20, 27);
-                    g.drawImage(game.images[10], this.posX + game.cameraX - 10, this.posY + game.cameraY, 32 | 4);
+                   g.setClip(this.posX + game.scrollX - 10, this.posY - 27 + game.scrollY, 20, 27);
+                    g.drawImage(game.images[10], this.posX + game.scrollX - 10, this.posY + game.scrollY, 32 | 4);
             break;
             case 99:
-                     g.setClip(this.posX - 20 + game.cameraX, this.posY - 31 + game.cameraY, 41, 31);
+                     g.setClip(this.posX - 20 + game.scrollX, this.posY - 31 + game.scrollY, 41, 31);
                      // Each explosion frame is 41 px wide; frameIndex shifts the strip left by one
                      // frame per tick.
-                     g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.cameraX, this.posY + game.cameraY, 32 | 4);
+                     g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, 32 | 4);
                    break;
         }
 

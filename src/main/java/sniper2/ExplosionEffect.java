@@ -19,9 +19,9 @@ class ExplosionEffect extends Sprite        //塌陷效果类,继承自Sprite
 		this.posY = startY+14;        //控制器精灵偏移
 		if(alienCannonScreen.images[9]==null)
 		{
-			alienCannonScreen.resources.loadDataResource("role.bin");   //读取资源文件
-			alienCannonScreen.images[9] = alienCannonScreen.resources.getImage(8);
-			alienCannonScreen.resources.releaseData();
+			alienCannonScreen.midlet.loadDataResource("role.bin");   //读取资源文件
+			alienCannonScreen.images[9] = alienCannonScreen.midlet.getImage(8);
+			alienCannonScreen.midlet.releaseData();
 		}
 		this.hitWidth =16; 
 		this.hitHeight =14; 
@@ -34,21 +34,21 @@ class ExplosionEffect extends Sprite        //塌陷效果类,继承自Sprite
 		switch(this.state)
 		{
 		case 0:
-			g.setClip(posX +gameScreen.offsetX-8,posY -14+gameScreen.offsetY, 16, 14);
+			g.setClip(posX +gameScreen.scrollX-8,posY -14+gameScreen.scrollY, 16, 14);
 			// Sliding the strip 16 px left per frame cycles four frames through the 16x14 clip.
-			// For example, frameCounter 6 shows frame 2, shifted by 32.
-			g.drawImage(gameScreen.images[9],posX-gameScreen.frameCounter %4*16+gameScreen.offsetX-8,posY+gameScreen.offsetY,Graphics.BOTTOM|Graphics.LEFT);
+			// For example, frameCount 6 shows frame 2, shifted by 32.
+			g.drawImage(gameScreen.images[9],posX-gameScreen.frameCount %4*16+gameScreen.scrollX-8,posY+gameScreen.scrollY,Graphics.BOTTOM|Graphics.LEFT);
 			break;
 		case 99:
-			g.setClip(posX +gameScreen.offsetX-20,posY -31+gameScreen.offsetY, 41, 31);
-			g.drawImage(gameScreen.effectImages[7],posX-20-this.frameIndex *41+gameScreen.offsetX,posY+gameScreen.offsetY,Graphics.BOTTOM|Graphics.LEFT);
+			g.setClip(posX +gameScreen.scrollX-20,posY -31+gameScreen.scrollY, 41, 31);
+			g.drawImage(gameScreen.effects[7],posX-20-this.frameIndex *41+gameScreen.scrollX,posY+gameScreen.scrollY,Graphics.BOTTOM|Graphics.LEFT);
 			break;
 		}
 	}
 
 	void onTap(int x, int y)
 	{
-		if(gameScreen.collides(x, y, this.hitLeft , this.hitTop , this.hitWidth , this.hitHeight ))
+		if(gameScreen.hit(x, y, this.hitLeft , this.hitTop , this.hitWidth , this.hitHeight ))
 		{
 			this.die();
 		}
@@ -82,8 +82,8 @@ class ExplosionEffect extends Sprite        //塌陷效果类,继承自Sprite
 			// on four updates and the fifth update marks the sprite dead.
 			if(this.timer >0)
 			{
-				gameScreen.addHitBox(posX -24, posY-32, 48, 32);
-				gameScreen.addDamageBox(posX -56, posY-112, 112, 112);
+				gameScreen.damageArea(posX -24, posY-32, 48, 32);
+				gameScreen.flashArea(posX -56, posY-112, 112, 112);
 			}
 			else if(this.timer==0)
 			{

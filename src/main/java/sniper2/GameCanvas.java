@@ -396,7 +396,7 @@ public class GameCanvas extends Canvas
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
 
                 // 绘制logo
-                graphics.drawImage(logoImages[1], screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(logoImages[0], screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (frameCounter < 50)
             {

@@ -19,10 +19,10 @@ class Gunner extends Sprite {
         this.posY = posY;
         // images[13] is loaded together with images[3], keyed on images[3] alone.
         if (game.images[3] == null) {
-            game.loader.load("role.bin");
-            game.images[3] = game.loader.readImage(3);
-            game.images[13] = game.loader.readImage(10);
-            game.loader.close();
+            game.midlet.loadDataResource("role.bin");
+            game.images[3] = game.midlet.getImage(3);
+            game.images[13] = game.midlet.getImage(10);
+            game.midlet.releaseData();
         }
         this.hitWidth = 62;
         this.hitHeight = 43;
@@ -39,26 +39,26 @@ class Gunner extends Sprite {
 
         switch (this.phase) {
         case 0:
-                 g.setClip(this.posX + game.cameraX - 31, this.posY + game.cameraY - 53, 62, 53);
+                 g.setClip(this.posX + game.scrollX - 31, this.posY + game.scrollY - 53, 62, 53);
                  // Phase 0 alternates between the first two 62-px frames on the parity of
-                 // game.tick.
-                 g.drawImage(game.images[3], this.posX + game.cameraX  - (game.tick % 2) * 62 - 31, this.posY + game.cameraY, 32 | 4);
+                 // game.frameCount.
+                 g.drawImage(game.images[3], this.posX + game.scrollX  - (game.frameCount % 2) * 62 - 31, this.posY + game.scrollY, 32 | 4);
               break;
         case 1:
                 // frameIndex runs 0 to 2 during a shot. The body uses frames 1 and 2 only while
                 // frameIndex is below 2. The 20x18 muzzle strip, drawn above and left of the body,
                 // shows all three.
                 if (this.frameIndex < 2) {
-                        g.setClip(this.posX + game.cameraX - 31, this.posY + game.cameraY - 53, 62, 53);
-                         g.drawImage(game.images[3], this.posX + game.cameraX - (this.frameIndex + 1) * 62 - 31, this.posY + game.cameraY, 32 | 4);
+                        g.setClip(this.posX + game.scrollX - 31, this.posY + game.scrollY - 53, 62, 53);
+                         g.drawImage(game.images[3], this.posX + game.scrollX - (this.frameIndex + 1) * 62 - 31, this.posY + game.scrollY, 32 | 4);
                      }
-                      g.setClip(this.posX + game.cameraX - 31 - 20, this.posY + game.cameraY - 53 - 10, 20, 18);
-                      g.drawImage(game.images[13], this.posX + game.cameraX - this.frameIndex * 20 - 31 - 20, this.posY + game.cameraY - 53 - 10, 0);
+                      g.setClip(this.posX + game.scrollX - 31 - 20, this.posY + game.scrollY - 53 - 10, 20, 18);
+                      g.drawImage(game.images[13], this.posX + game.scrollX - this.frameIndex * 20 - 31 - 20, this.posY + game.scrollY - 53 - 10, 0);
 
             break;
         case 99:
-                       g.setClip(this.posX - 20 + game.cameraX, this.posY - 31 + game.cameraY, 41, 31);
-                      g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.cameraX, this.posY + game.cameraY, 32 | 4);
+                       g.setClip(this.posX - 20 + game.scrollX, this.posY - 31 + game.scrollY, 41, 31);
+                      g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, 32 | 4);
                  break;
         }
 
@@ -128,7 +128,7 @@ class Gunner extends Sprite {
                   } else if (this.timer == 0 && this.phase == 1) {
 
                       // The pause is a multiple of 10 ticks; random(10) returning 3 gives 100.
-                      this.animFrame =  (7+game.loader.random(10))*10;
+                      this.animFrame =  (7+game.midlet.randomInt(10))*10;
                        game.spawnEffect(20, this.posX, this.posY);
                        this.phase = 0;
 

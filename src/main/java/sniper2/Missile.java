@@ -7,7 +7,7 @@ class Missile extends Sprite
 {
     /**
      * Falls straight down. A tap on its 36x20 box switches it to state 99, which falls twice as
-     * fast. Either way, reaching groundY - 32 costs a life.
+     * fast. Either way, reaching groundY - 32 lowers enemyCount.
      */
     Game world;
 
@@ -76,7 +76,7 @@ class Missile extends Sprite
         if (this.targetX == 1)
             return;
 
-        if (world.collides(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight))
+        if (world.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight))
         {
             this.die();
         }
@@ -137,10 +137,10 @@ class Missile extends Sprite
                 // 死
                 if (this.posY >= world.groundY - 32)
                 {
-                    // An unshot missile that lands also resets combo. A shot one costs a life
+                    // An unshot missile that lands also resets combo. A shot one lowers enemyCount
                     // without resetting combo.
                     world.combo = 0;
-                    world.lives--;
+                    world.enemyCount--;
                     this.dead = true;
                 }
                 break;
@@ -151,7 +151,7 @@ class Missile extends Sprite
                 // 死
                 if (this.posY >= world.groundY - 32)
                 {
-                    world.lives--;
+                    world.enemyCount--;
                     this.dead = true;
                 }
                 break;

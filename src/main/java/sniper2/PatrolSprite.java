@@ -13,9 +13,9 @@ class PatrolSprite extends Sprite       //巡视效果类
 		// Loaded once and shared, like the other role.bin images.
 		if(alienCannonScreen.images[6]==null)
 		{
-			alienCannonScreen.resources.loadDataResource("role.bin");   //读取资源文件
-			alienCannonScreen.images[6] = alienCannonScreen.resources.getImage(6);
-			alienCannonScreen.resources.releaseData();
+			alienCannonScreen.midlet.loadDataResource("role.bin");   //读取资源文件
+			alienCannonScreen.images[6] = alienCannonScreen.midlet.getImage(6);
+			alienCannonScreen.midlet.releaseData();
 		}
 		this.posX =startX +7;        //控制起始横坐标
 		this.posY =startY +29;        //控制起始纵坐标
@@ -33,18 +33,18 @@ class PatrolSprite extends Sprite       //巡视效果类
 		case 0:
 		case 1:
 			g.setClip(0,0,gameScreen.viewWidth ,gameScreen.viewHeight );
-			g.drawImage(gameScreen.images[6],posX -7+gameScreen.offsetX,posY +gameScreen.offsetY,Graphics.BOTTOM|Graphics.LEFT);
+			g.drawImage(gameScreen.images[6],posX -7+gameScreen.scrollX,posY +gameScreen.scrollY,Graphics.BOTTOM|Graphics.LEFT);
 			break;
 		case 99:
-			g.setClip (posX-16+gameScreen.offsetX,posY -32+gameScreen.offsetY,32, 32);
-			g.drawImage(gameScreen.effectImages[6],posX-16-this.frameIndex*32+gameScreen.offsetX,posY+gameScreen.offsetY,Graphics.BOTTOM|Graphics.LEFT);
+			g.setClip (posX-16+gameScreen.scrollX,posY -32+gameScreen.scrollY,32, 32);
+			g.drawImage(gameScreen.effects[6],posX-16-this.frameIndex*32+gameScreen.scrollX,posY+gameScreen.scrollY,Graphics.BOTTOM|Graphics.LEFT);
 			break;
 		}
 	}
 
 	void onTap(int x, int y)
 	{
-		if(gameScreen.collides(x, y, this.hitLeft , this.hitTop , this.hitWidth , this.hitHeight ))
+		if(gameScreen.hit(x, y, this.hitLeft , this.hitTop , this.hitWidth , this.hitHeight ))
 			this.die();
 	}
 	
@@ -70,7 +70,7 @@ class PatrolSprite extends Sprite       //巡视效果类
 		{
 		case 1:
 			// Moves only on even frames, so the speed of 2 averages one pixel per frame.
-			if(gameScreen.frameCounter %2==0)
+			if(gameScreen.frameCount %2==0)
 				posX += velocityX ;
 			// Clamps to the minX..maxX range and turns around at each end. Only state 1 patrols,
 			// and state 0 stays still.
@@ -90,8 +90,8 @@ class PatrolSprite extends Sprite       //巡视效果类
 			{
 				this.dead =true;
 				// Runs once, since dead is set here and update() returns early afterwards, so
-				// patrolCount drops by one per death.
-				gameScreen.patrolCount--;
+				// enemyCount drops by one per death.
+				gameScreen.enemyCount--;
 			}
 			break;
 		}

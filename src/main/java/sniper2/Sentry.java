@@ -17,9 +17,9 @@ class Sentry extends Sprite {
         this.posY = posY;
         this.layer=layer;
         if(game.images[8]==null){
-            game.loader.load("role.bin");
-            game.images[8]=game.loader.readImage(7);
-            game.loader.close();
+            game.midlet.loadDataResource("role.bin");
+            game.images[8]=game.midlet.getImage(7);
+            game.midlet.releaseData();
             game.loadSprites(2);
         }
         game.setAction(this, 2, 0);

@@ -25,9 +25,9 @@ class Soldier extends Sprite {
         this.layer = layer;
         this.claimedSlot = 0;
         if (game.images[0] == null) {
-            game.loader.load("role.bin");
-            game.images[0] = game.loader.readImage(0);
-            game.loader.close();
+            game.midlet.loadDataResource("role.bin");
+            game.images[0] = game.midlet.getImage(0);
+            game.midlet.releaseData();
             game.loadSprites(0);
         }
 
@@ -36,7 +36,7 @@ class Soldier extends Sprite {
              game.setAction(this, 0, 11);
             } else if (kind == 2) {
                        game.setAction(this, 0, 2);
-                       this.animFrame  = (3+game.loader.random(3))*20;
+                       this.animFrame  = (3+game.midlet.randomInt(3))*20;
                       } else {
                                        game.setAction(this, 0, 0);
                             }
@@ -227,7 +227,7 @@ class Soldier extends Sprite {
                      // When action 8 ends, a 1-in-4 draw gives a 50-tick pause in action 0.
                      // Otherwise it stays in action 8. Any other finished action goes to 8.
                      if (game.isReady(game.frameIds[0], this) && this.phase==8) {
-                        this.animFrame = (game.loader.random(4)==0)?50:0;
+                        this.animFrame = (game.midlet.randomInt(4)==0)?50:0;
                         if(this.animFrame > 0){
                              game.setAction(this, 0, 0);
                         }
@@ -250,7 +250,7 @@ class Soldier extends Sprite {
 
                  }
 
-            if (game.tick % 2 == 0) {
+            if (game.frameCount % 2 == 0) {
                      this.posX += this.velocityX;
                  }
 
@@ -320,7 +320,7 @@ class Soldier extends Sprite {
                     if (game.isReady(game.frameIds[0], this) && this.phase == 14 && this.animFrame == 0) {
                          game.setAction(this, 0, 9);
                           } else if (game.isReady(game.frameIds[0], this) && this.phase == 9) {
-                                      this.animFrame  = (4+game.loader.random(3))*10;
+                                      this.animFrame  = (4+game.midlet.randomInt(3))*10;
                                       game.setAction(this, 0, 14);
                                        game.spawnEffect(10, this.posX, this.posY);
 
@@ -328,7 +328,7 @@ class Soldier extends Sprite {
                                             game.setAction(this, 0, 5);
 
                                           } else if (game.isReady(game.frameIds[0], this) && this.phase == 5) {
-                                                    this.animFrame  = (3+game.loader.random(3))*10;
+                                                    this.animFrame  = (3+game.midlet.randomInt(3))*10;
                                                    game.setAction(this, 0, 2);
                                                    game.spawnEffect(5, this.posX, this.posY);
 

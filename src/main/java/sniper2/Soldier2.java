@@ -60,12 +60,12 @@ class Soldier2 extends Sprite
                 g.drawImage(world.images[1], this.posX + world.scrollX - (this.animFrame + 4) * 50 - 25, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             case 2:
-                world.placeAt(this.posX, this.hitTop - 17, this.worldX);
+                world.drawShadow(this.posX, this.hitTop - 17, this.worldX);
                 g.setClip(this.posX + world.scrollX - 25, this.posY + world.scrollY - 44, 50, 44);
                 g.drawImage(world.images[1], this.posX + world.scrollX - 25 - 100, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             case 3:
-                world.placeAt(this.posX, this.hitTop - 17, this.worldX);
+                world.drawShadow(this.posX, this.hitTop - 17, this.worldX);
                 g.setClip(this.posX + world.scrollX - 25, this.posY + world.scrollY - 44, 50, 44);
                 g.drawImage(world.images[1], this.posX + world.scrollX - (this.animFrame + 2) * 50 - 25, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
@@ -73,7 +73,7 @@ class Soldier2 extends Sprite
                 // 爆炸
                 g.setClip(this.posX - 20 + world.scrollX, this.posY - 31 + world.scrollY, 41, 31);
                 // Explosion frames are 41x31, stepped by animFrame.
-                g.drawImage(world.extraImages[7], this.posX - 20 - this.animFrame * 41 + world.scrollX, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(world.effects[7], this.posX - 20 - this.animFrame * 41 + world.scrollX, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             default:
                 break;
@@ -88,11 +88,11 @@ class Soldier2 extends Sprite
 
         // A tap on the 50x44 body kills the soldier. A tap in the surrounding 64x64 box
         // (bulletCount, width, height, energy, set in update) only calls onEvent.
-        if (world.collides(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight))
+        if (world.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight))
         {
             this.die();
         }
-        else if (world.collides(x, y, this.bulletCount, this.width, this.height, this.energy))
+        else if (world.hit(x, y, this.bulletCount, this.width, this.height, this.energy))
         {
             this.onEvent(this.targetY);
         }
@@ -102,7 +102,7 @@ class Soldier2 extends Sprite
     void onEvent(int ev)
     {
         // Ignored in states 96 and 97 and at x 640 or more. The switch to 98 happens once and
-        // restarts delay. worldX 1 is then passed to placeAt while drawing.
+        // restarts delay. worldX 1 is then passed to drawShadow while drawing.
         if (this.state == 97 || this.state == 96)
             return;
         // 到达右端时不处理
@@ -189,9 +189,9 @@ class Soldier2 extends Sprite
                         this.posX -= 4; // run fast
                     else
                     {
-                        // Passing x -30 costs a life and removes the soldier.
-                        world.addEffect(100, 0, 0); //血量减少
-                        world.lives--;
+                        // Passing x -30 lowers enemyCount and removes the soldier.
+                        world.spawnEffect(100, 0, 0); //血量减少
+                        world.enemyCount--;
                         this.dead = true;
                     }
                 }
@@ -203,8 +203,8 @@ class Soldier2 extends Sprite
                         this.posX -= 4; // run fast
                     else
                     {
-                        world.addEffect(100, 0, 0); //血量减少
-                        world.lives--;
+                        world.spawnEffect(100, 0, 0); //血量减少
+                        world.enemyCount--;
                         this.dead = true;
                     }
                 }
@@ -224,7 +224,7 @@ class Soldier2 extends Sprite
                     // delay reaches 0.
                     this.delay = ((2 + world.midlet.randomInt(6)) * 10);
 
-                    world.addEffect(7, this.posX, this.posY);
+                    world.spawnEffect(7, this.posX, this.posY);
 
                     this.phase = 0;
                 }
@@ -236,8 +236,8 @@ class Soldier2 extends Sprite
                     }
                     else
                     {
-                        world.addEffect(15, this.posX, this.posY);
-                        world.lives--;
+                        world.spawnEffect(15, this.posX, this.posY);
+                        world.enemyCount--;
                         this.dead = true;
                     }
                 }
@@ -255,7 +255,7 @@ class Soldier2 extends Sprite
                 {
                     this.delay = ((2 + world.midlet.randomInt(6)) * 10);
 
-                    world.addEffect(7, this.posX, this.posY);
+                    world.spawnEffect(7, this.posX, this.posY);
 
                     this.phase = 2;
                 }
@@ -265,12 +265,12 @@ class Soldier2 extends Sprite
                 {
                     // A 48x48 damage area and a 112x112 blast area, both centred on posX.
                     world.damageArea(this.posX - 24, this.posY - 48, 48, 48);
-                    world.blastArea(this.posX - 56, this.posY - 112, 112, 112);
+                    world.flashArea(this.posX - 56, this.posY - 112, 112, 112);
                 }
                 else if (this.timer == 0)
                 {
-                    // Dying after the explosion also costs a life.
-                    world.lives--;
+                    // Dying after the explosion also lowers enemyCount.
+                    world.enemyCount--;
                     this.dead = true;
                 }
                 break;

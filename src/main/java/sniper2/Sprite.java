@@ -50,6 +50,8 @@ public abstract class Sprite       //效果类的父类
 	int colorIndex;
 	int spawnY;        //初始纵坐标
 	int animFrame;        //动画帧
+	int delay;        //延时
+	int worldX;        //头顶标记
 	
 	
 	public Sprite()

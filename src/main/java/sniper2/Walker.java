@@ -11,15 +11,16 @@ class Walker extends Sprite {
     Game game;
 
     public Walker(Game game, int x, int posX, int posY, int layer) {
+        this.targetY = x;
         this.kind = 1;
         this.game = game;
         this.posX = posX;
         this.posY = posY;
         this.layer = layer;
         if (game.images[2] == null) {
-            game.loader.load("role.bin");
-            game.images[2] = game.loader.readImage(2);
-            game.loader.close();
+            game.midlet.loadDataResource("role.bin");
+            game.images[2] = game.midlet.getImage(2);
+            game.midlet.releaseData();
             game.loadSprites(1);
         }
         game.setAction(this, 1, 0);
@@ -185,7 +186,7 @@ class Walker extends Sprite {
                      game.setAction(this, 1, 2);
                  }
 
-                if (game.tick % 2 == 0) {
+                if (game.frameCount % 2 == 0) {
                      this.posX += this.velocityX;
                  }
 
