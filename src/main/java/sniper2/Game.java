@@ -332,7 +332,9 @@ public class Game extends Canvas
     protected void keyReleased(int i)
     {
         // runFrame clears the key after acting on it, so a press shorter than a tick still counts.
-        this.released = true;
+        // The release of a key let go earlier leaves the one held now.
+        if (Math.abs(i) == this.keyCode)
+            this.released = true;
     }
 
     /**

@@ -170,7 +170,11 @@ class Emulator
     {
         Image image = Image.createImage(240, 320);
         if (canvas instanceof Game)
+        {
+            // The test drives the frames; the repaint of the last one finishes first.
+            sleep(100);
             ((Game) canvas).paint(image.getGraphics());
+        }
         else
         {
             // mid's loop repaints the menu every tick; it idles while the test paints.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -128,6 +130,23 @@ public class GameRulesTest
         assertEquals(97, truck.state);
         assertFalse(truck.dead);
         assertEquals(2, game.combo);   // the Gunner and the Missile
+    }
+
+    @Test
+    public void anArrowMovesWhileHeldAndALateReleaseOfAnotherKeyLeavesIt()
+    {
+        int left = game.getKeyCode(Canvas.LEFT), down = game.getKeyCode(Canvas.DOWN);
+        int x = game.crossX, y = game.crossY;
+        game.keyPressed(left);
+        game.runFrame();
+        game.keyPressed(down);
+        game.keyReleased(left);
+        Emulator.frames(game, 3);
+        assertEquals(x - 4, game.crossX);
+        assertEquals(y + 12, game.crossY);
+        game.keyReleased(down);
+        Emulator.frames(game, 3);
+        assertEquals(y + 16, game.crossY);
     }
 
     @Test
