@@ -37,6 +37,7 @@ public class Game extends Canvas
     int keyCode;              //键盘代码
     boolean newPress;         //本次按键尚未处理
     boolean released;         //按键已松开
+    int keysDown;             //按下的键数
     Vector boxes = new Vector();  //本帧的伤害框(0)和警觉框(1)
     int flashX, flashY, flashTimer;   //受伤闪光
     int result;               //0进行中, 1过关, 2失败
@@ -327,14 +328,18 @@ public class Game extends Canvas
         }
         this.newPress = true;
         this.released = false;
+        this.keysDown++;
     }
 
     protected void keyReleased(int i)
     {
         // runFrame clears the key after acting on it, so a press shorter than a tick still counts.
-        // The release of a key let go earlier leaves the one held now.
-        if (Math.abs(i) == this.keyCode)
+        // MicroEmulator delivers releases late: that of a key let go earlier leaves the one held now.
+        if (--this.keysDown <= 0)
+        {
+            this.keysDown = 0;
             this.released = true;
+        }
     }
 
     /**

@@ -133,7 +133,7 @@ public class GameRulesTest
     }
 
     @Test
-    public void anArrowMovesWhileHeldAndALateReleaseOfAnotherKeyLeavesIt()
+    public void anArrowMovesWhileHeldAndALateReleaseOfAnEarlierPressLeavesIt()
     {
         int left = game.getKeyCode(Canvas.LEFT), down = game.getKeyCode(Canvas.DOWN);
         int x = game.crossX, y = game.crossY;
@@ -144,9 +144,14 @@ public class GameRulesTest
         Emulator.frames(game, 3);
         assertEquals(x - 4, game.crossX);
         assertEquals(y + 12, game.crossY);
+        // A tap of Down, then Down held again before the tap's release arrives.
+        game.keyPressed(down);
         game.keyReleased(down);
         Emulator.frames(game, 3);
-        assertEquals(y + 16, game.crossY);
+        assertEquals(y + 24, game.crossY);
+        game.keyReleased(down);
+        Emulator.frames(game, 3);
+        assertEquals(y + 28, game.crossY);
     }
 
     @Test
