@@ -36,7 +36,6 @@ public class Game extends Canvas
     int gameAction;           //游戏行为
     int keyCode;              //键盘代码
     boolean newPress;         //本次按键尚未处理
-    boolean released;         //按键已松开
     int keysDown;             //按下的键数
     Vector boxes = new Vector();  //本帧的伤害框(0)和警觉框(1)
     int flashX, flashY, flashTimer;   //受伤闪光
@@ -327,7 +326,6 @@ public class Game extends Canvas
             this.gameAction = getGameAction(keyCode);
         }
         this.newPress = true;
-        this.released = false;
         this.keysDown++;
     }
 
@@ -335,11 +333,7 @@ public class Game extends Canvas
     {
         // runFrame clears the key after acting on it, so a press shorter than a tick still counts.
         // MicroEmulator delivers releases late: that of a key let go earlier leaves the one held now.
-        if (--this.keysDown <= 0)
-        {
-            this.keysDown = 0;
-            this.released = true;
-        }
+        this.keysDown = Math.max(0, this.keysDown - 1);
     }
 
     /**
@@ -407,11 +401,10 @@ public class Game extends Canvas
             else
                 midlet.state = 1;
         }
-        if (this.released)
+        if (this.keysDown == 0)
         {
             this.keyCode = 16777215;
             this.gameAction = 16777215;
-            this.released = false;
         }
 
         // The camera follows the crosshair and stays inside the level.
