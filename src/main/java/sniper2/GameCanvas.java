@@ -566,7 +566,7 @@ public class GameCanvas extends Canvas
                             }
                             for (int y = menuIndex + 1; y < 6; y++)
                             {
-                                if (animFrame - 9 > y - menuIndex)
+                                if (animFrame - 7 > y - menuIndex)
                                 {
                                     graphics.setClip(48 * 2 + (animFrame - 7 - y + menuIndex) * 16, 190 + (y * 16), 48,
                                             16);

@@ -31,6 +31,7 @@ class Soldier extends Sprite {
             game.loadSprites(0);
         }
 
+        this.animFrame = 0;
         // The starting action follows kind2: 11 for 1, 2 for 2, 0 otherwise.
         if (kind == 1) {
              game.setAction(this, 0, 11);
@@ -40,7 +41,6 @@ class Soldier extends Sprite {
                       } else {
                                        game.setAction(this, 0, 0);
                             }
-        this.animFrame = 0;
         this.velocityX = -2;
     }
 

@@ -155,9 +155,9 @@ class Truck extends Sprite
                 // 道路末端
                 if (this.posX + this.hitWidth >= world.width || this.posX <= 0)
                 {
-                    // The truck turns at either end of world.width before moving, so the 4px step
-                    // goes back inward.
-                    this.layer = this.layer == 1 ? 0 : 1;
+                    // At either end of world.width the truck faces inward before moving, so the 4px
+                    // step goes back inward even after a random turn.
+                    this.layer = this.posX <= 0 ? 0 : 1;
                 }
 
                 // 左右跑动

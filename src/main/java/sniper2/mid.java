@@ -225,7 +225,7 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 		{
 			DataInputStream in = this.openResource(dataName);
 			this.readIndex(in);
-			in.read(this.dataBuffer);
+			in.readFully(this.dataBuffer);
 			in.close();
 			in=null;
 		}
@@ -331,7 +331,7 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 				tableOffsets[i]%=65536;
 			}
 			// Offsets count from just after the offset array.
-			in.skip(tableOffsets[index]);
+			in.skipBytes(tableOffsets[index]);
 
 			{
 					short recordCount = in.readShort();
@@ -367,7 +367,7 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 				
 				for(int i=0;i<tableCount;i++)
 				tableOffsets[i] = in.readShort();
-			in.skip(tableOffsets[tableIndex]);
+			in.skipBytes(tableOffsets[tableIndex]);
 			
 			//表中有几条记录
 			short recordCount = in.readShort();
@@ -376,11 +376,11 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 			for(int i=0;i<recordCount;i++)
 				recordOffsets[i] = in.readShort();
 			// Record offsets also count from just after their own array.
-			in.skip(recordOffsets[recordIndex]);
+			in.skipBytes(recordOffsets[recordIndex]);
 
 			s = in.readUTF();
 
-			
+			in.close();
 			in=null;
 			tableOffsets = null;
 			recordOffsets = null;

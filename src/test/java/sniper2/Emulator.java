@@ -15,7 +15,13 @@ class Emulator
 {
     static mid start()
     {
-        Headless.main(new String[] { "--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", "sniper2.mid" });
+        return start("sniper2.mid");
+    }
+
+    /** Starts that MIDlet class: sniper2.mid, or a test's subclass of it. */
+    static mid start(String midletClass)
+    {
+        Headless.main(new String[] { "--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", midletClass });
         return (mid) MIDletBridge.getCurrentMIDlet();
     }
 

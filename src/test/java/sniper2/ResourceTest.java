@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,10 +24,25 @@ public class ResourceTest
 {
     static mid midlet;
 
+    /** mid whose resource streams give at most 100 bytes a read, as a stream from a jar may. */
+    public static class Chunked extends mid
+    {
+        public DataInputStream openResource(String fileName)
+        {
+            return new DataInputStream(new FilterInputStream(super.openResource(fileName))
+            {
+                public int read(byte[] b, int off, int len) throws IOException
+                {
+                    return super.read(b, off, Math.min(len, 100));
+                }
+            });
+        }
+    }
+
     @BeforeClass
     public static void start()
     {
-        midlet = Emulator.start();
+        midlet = Emulator.start("sniper2.ResourceTest$Chunked");
     }
 
     static byte[] png(int width, int height) throws IOException
@@ -57,6 +74,7 @@ public class ResourceTest
         midlet.releaseData();
         assertNull(midlet.dataBuffer);
 
+        // role.bin comes in reads of 100 bytes.
         midlet.loadDataResource("role.bin");
         assertEquals(27, midlet.getImage(9).getHeight());
         midlet.releaseData();
@@ -79,7 +97,9 @@ public class ResourceTest
     @Test
     public void textTablesGiveWholeTablesAndSingleRecords() throws IOException
     {
-        byte[][] tables = { table(new String[] { "开始", "帮助" }), table(new String[] { "one", "two", "三" }) };
+        // far puts what follows it more than 8 KB into the file.
+        String far = new String(new char[9000]).replace('\0', 'x');
+        byte[][] tables = { table(new String[] { "开始", far, "帮助" }), table(new String[] { "one", "two", "三" }) };
         File file = new File(new File(ResourceTest.class.getResource("/").getPath(), "res"), "texts.png");
         file.getParentFile().mkdirs();
         DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
@@ -91,9 +111,9 @@ public class ResourceTest
         out.close();
 
         assertArrayEquals(new String[] { "one", "two", "三" }, midlet.readStringTable("texts", 1));
-        assertArrayEquals(new String[] { "开始", "帮助" }, midlet.readStringTable("texts", 0));
+        assertArrayEquals(new String[] { "开始", far, "帮助" }, midlet.readStringTable("texts", 0));
         assertEquals("三", midlet.readString("texts", 1, 2));
-        assertEquals("帮助", midlet.readString("texts", 0, 1));
+        assertEquals("帮助", midlet.readString("texts", 0, 2));
         assertNull(midlet.readStringTable("missing", 0));
         file.delete();
     }
