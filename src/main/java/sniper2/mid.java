@@ -367,7 +367,7 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 				
 				for(int i=0;i<tableCount;i++)
 				tableOffsets[i] = in.readShort();
-			in.skipBytes(tableOffsets[tableIndex]);
+			in.skipBytes(tableOffsets[tableIndex] & 0xFFFF);
 			
 			//表中有几条记录
 			short recordCount = in.readShort();
@@ -375,8 +375,8 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 			short[] recordOffsets = new short[recordCount];
 			for(int i=0;i<recordCount;i++)
 				recordOffsets[i] = in.readShort();
-			// Record offsets also count from just after their own array.
-			in.skipBytes(recordOffsets[recordIndex]);
+			// Record offsets also count from just after their own array, and are unsigned too.
+			in.skipBytes(recordOffsets[recordIndex] & 0xFFFF);
 
 			s = in.readUTF();
 

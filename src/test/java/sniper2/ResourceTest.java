@@ -97,8 +97,8 @@ public class ResourceTest
     @Test
     public void textTablesGiveWholeTablesAndSingleRecords() throws IOException
     {
-        // far puts what follows it more than 8 KB into the file.
-        String far = new String(new char[9000]).replace('\0', 'x');
+        // far puts what follows it more than 32 KB into the file, past a signed short's offsets.
+        String far = new String(new char[33000]).replace('\0', 'x');
         byte[][] tables = { table(new String[] { "开始", far, "帮助" }), table(new String[] { "one", "two", "三" }) };
         File file = new File(new File(ResourceTest.class.getResource("/").getPath(), "res"), "texts.png");
         file.getParentFile().mkdirs();
