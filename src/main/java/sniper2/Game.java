@@ -67,7 +67,7 @@ public class Game extends Canvas
     /**
      * res/levelN.dat: byte mode, short columns, short rows, the tiles row by row, short slot count
      * and x, y of each, short sprite count and per sprite a byte class, five shorts of constructor
-     * values and seven shorts for state, minX, maxX, targetX, animFrame, sleepTicks, alpha.
+     * values and seven shorts for state, minX, maxX, targetX, animFrame, walkX, walkY.
      */
     void loadLevel(int level)
     {
@@ -142,8 +142,8 @@ public class Game extends Canvas
                 s.maxX = in.readShort();
                 s.targetX = in.readShort();
                 s.animFrame = in.readShort();
-                s.sleepTicks = in.readShort();
-                s.alpha = in.readShort();
+                s.walkX = in.readShort();
+                s.walkY = in.readShort();
                 list[index] = s;
             }
             soldiers = list;

@@ -55,8 +55,8 @@ class Soldier extends Sprite {
             this.startX = 0;
         } else if (game.hit(x, y, this.bulletCount, this.width, this.height, this.energy)) {
             this.onEvent(this.targetY);
-            this.sleepTicks = this.posX;
-            this.alpha = this.posY;
+            this.walkX = this.posX;
+            this.walkY = this.posY;
         }
     }
 
@@ -90,13 +90,13 @@ class Soldier extends Sprite {
                                        // from state 0 or 8, for kind2 1, or for mode 3 targetY 0.
                                        // Otherwise the earlier target is kept.
                                        if(this.state==0||this.state==8|| this.kind2==1 ){
-                                           this.sleepTicks = this.posX;
-                                           this.alpha = this.posY;
+                                           this.walkX = this.posX;
+                                           this.walkY = this.posY;
                                        }
                                        
                                        if(game.mode == 3 && this.targetY == 0){
-                                           this.sleepTicks = this.posX;
-                                           this.alpha = this.posY;
+                                           this.walkX = this.posX;
+                                           this.walkY = this.posY;
                                        }
                                        
                                         // gy replaces targetY unless gy is -1 or kind2 is 1. In
@@ -353,9 +353,9 @@ class Soldier extends Sprite {
                              }
 
 
-                         // sleepTicks and alpha hold the point to walk to; the snap-then-step
+                         // walkX and walkY hold the point to walk to; the snap-then-step
                          // order matters as in Walker.
-                         if (this.posX == this.sleepTicks && this.posY == this.alpha) {
+                         if (this.posX == this.walkX && this.posY == this.walkY) {
 
                          // On arrival only kind2 0 switches to action 3. Every variant gets the
                          // 30-tick pause.
@@ -401,23 +401,23 @@ class Soldier extends Sprite {
                                         game.setAction(this, 0, 2);
                                 }
 
-                               if (Math.abs(this.posX - this.sleepTicks) < 4) {
-                                   this.posX =   this.sleepTicks;
+                               if (Math.abs(this.posX - this.walkX) < 4) {
+                                   this.posX =   this.walkX;
                             }
 
-                               if (Math.abs(this.posY - this.alpha) < 4) {
-                                   this.posY = this.alpha;
+                               if (Math.abs(this.posY - this.walkY) < 4) {
+                                   this.posY = this.walkY;
                             }
 
-                              if (this.posX > this.sleepTicks) {
+                              if (this.posX > this.walkX) {
                                  this.posX -=2;
-                             } else if (this.posX < this.sleepTicks) {
+                             } else if (this.posX < this.walkX) {
                                          this.posX +=2;
                                     }
 
-                             if (this.posY > this.alpha) {
+                             if (this.posY > this.walkY) {
                                  this.posY -=2;
-                            } else if (this.posY < this.alpha) {
+                            } else if (this.posY < this.walkY) {
                                         this.posY +=2;
                                  }
 

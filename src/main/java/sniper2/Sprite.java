@@ -35,7 +35,7 @@ public abstract class Sprite       //效果类的父类
 	int startX;        //起始横坐标
 	boolean dead;        //死亡判定
 	int velocityX;        //横坐标速度
-	int sleepTicks;        //当前暂停的时间
+	int walkX;        //行走目标横坐标
 	int lineWidth;
 	int minX;        //最小横坐标
 	int maxX;        //最大横坐标
@@ -43,7 +43,7 @@ public abstract class Sprite       //效果类的父类
 	int hitCount;
 	int cooldown;        //冷却时间计时
 	int phase;
-	int alpha;        //透明度
+	int walkY;        //行走目标纵坐标
 	int speedX;        //横坐标速度
 	int lifetime;        //寿命
 	int bulletCount;        //子弹数目

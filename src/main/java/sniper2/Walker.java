@@ -38,8 +38,8 @@ class Walker extends Sprite {
             this.startX = 0;
         } else if (game.hit(x, y, this.bulletCount, this.width, this.height, this.energy)) {
             this.onEvent(this.targetY);
-            this.sleepTicks  = this.posX;
-            this.alpha = this.posY;
+            this.walkX  = this.posX;
+            this.walkY = this.posY;
         }
     }
 
@@ -71,8 +71,8 @@ class Walker extends Sprite {
 
             }
         } else  if (this.state != 98) {
-            this.sleepTicks = this.posX;
-            this.alpha = this.posY;
+            this.walkX = this.posX;
+            this.walkY = this.posY;
             this.state = 98;
             this.animFrame = 0;
             this.startX = 2;
@@ -210,8 +210,8 @@ class Walker extends Sprite {
                     return;
                 }
 
-                // sleepTicks and alpha hold the point to walk to in state 98.
-                if (this.posX == this.sleepTicks && this.posY == this.alpha) {
+                // walkX and walkY hold the point to walk to in state 98.
+                if (this.posX == this.walkX && this.posY == this.walkY) {
 
                       // On arrival it pauses 30 ticks in action 3. It then alternates actions 3
                       // and 4, spawning effect 7 with a 20-tick pause each time action 4 ends.
@@ -242,23 +242,23 @@ class Walker extends Sprite {
 
                         // The snap must come before the 2-px step. With an odd gap such as 3, 2-px
                         // steps alone would swing 1 px either side of the target forever.
-                        if (Math.abs(this.posX - this.sleepTicks) < 4) {
-                                   this.posX = this.sleepTicks;
+                        if (Math.abs(this.posX - this.walkX) < 4) {
+                                   this.posX = this.walkX;
                         }
 
-                        if (Math.abs(this.posY - this.alpha) < 4) {
-                                   this.posY = this.alpha;
+                        if (Math.abs(this.posY - this.walkY) < 4) {
+                                   this.posY = this.walkY;
                            }
 
-                        if (this.posX > this.sleepTicks) {
+                        if (this.posX > this.walkX) {
                                 this.posX -= 2;
-                        } else if (this.posX < this.sleepTicks) {
+                        } else if (this.posX < this.walkX) {
                                 this.posX += 2;
                         }
 
-                        if (this.posY > this.alpha) {
+                        if (this.posY > this.walkY) {
                                 this.posY -= 2;
-                        } else if (this.posY < this.alpha) {
+                        } else if (this.posY < this.walkY) {
                                 this.posY += 2;
                         }
 
