@@ -53,7 +53,7 @@ class Soldier extends Sprite {
         if (game.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight)) {
             this.die();
             this.startX = 0;
-        } else if (game.hit(x, y, this.bulletCount, this.width, this.height, this.energy)) {
+        } else if (game.hit(x, y, this.alertLeft, this.alertTop, this.alertWidth, this.alertHeight)) {
             this.onEvent(this.targetY);
             this.walkX = this.posX;
             this.walkY = this.posY;
@@ -165,10 +165,10 @@ class Soldier extends Sprite {
         this.hitTop = this.posY - this.colorIndex;
         this.hitWidth =  this.lineWidth*2;
         this.hitHeight =  this.colorIndex+10;
-        this.bulletCount  = this.posX - 24 - 8;
-        this.width  = this.posY - this.colorIndex - 16;
-        this.height = 64;
-        this.energy  = 64;
+        this.alertLeft  = this.posX - 24 - 8;
+        this.alertTop  = this.posY - this.colorIndex - 16;
+        this.alertWidth = 64;
+        this.alertHeight  = 64;
 
         if (this.dead) {
              // The slot is released on the first dead update; clearing claimedSlot stops a second
@@ -426,11 +426,11 @@ class Soldier extends Sprite {
                         // mode 3 for targetY 0.
                         if (game.mode == 3 && this.targetY != 0) {
                              if (this.startX == 1) {
-                                    game.flashArea(this.bulletCount  - 16, this.width  - 16, this.height + 32, this.energy + 32);
+                                    game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                               }
                            } else if (game.mode != 3) {
                                                    if (this.startX == 1) {
-                                                       game.flashArea(this.bulletCount  - 16, this.width  - 16, this.height + 32, this.energy + 32);
+                                                       game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                                       }
                             }
                         break;

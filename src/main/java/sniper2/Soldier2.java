@@ -87,12 +87,12 @@ class Soldier2 extends Sprite
             return;
 
         // A tap on the 50x44 body kills the soldier. A tap in the surrounding 64x64 box
-        // (bulletCount, width, height, energy, set in update) only calls onEvent.
+        // (alertLeft, alertTop, alertWidth, alertHeight, set in update) only calls onEvent.
         if (world.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight))
         {
             this.die();
         }
-        else if (world.hit(x, y, this.bulletCount, this.width, this.height, this.energy))
+        else if (world.hit(x, y, this.alertLeft, this.alertTop, this.alertWidth, this.alertHeight))
         {
             this.onEvent(this.targetY);
         }
@@ -162,10 +162,10 @@ class Soldier2 extends Sprite
         this.hitLeft = this.posX - 25;
         // Bounds use the position from before this update's move.
         this.hitTop = this.posY - 44;
-        this.bulletCount = this.posX - 32;
-        this.width = this.posY - 44 - 16;
-        this.height = 64;
-        this.energy = 64;
+        this.alertLeft = this.posX - 32;
+        this.alertTop = this.posY - 44 - 16;
+        this.alertWidth = 64;
+        this.alertHeight = 64;
 
         // 动作计数器
         if (this.timer > 0)

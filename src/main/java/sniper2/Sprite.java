@@ -26,11 +26,11 @@ public abstract class Sprite       //效果类的父类
 	int speedY;        //纵坐标速度
 	int frameIndex;        //动画帧索引
 	int ammo;        //子弹
-	int width;        //宽度
-	int energy;        //能量
+	int alertTop;        //警觉框上
+	int alertHeight;        //警觉框高度
 	int pauseTicks;        //暂停的总时间
 	int score;        //分数
-	int height;        //高度
+	int alertWidth;        //警觉框宽度
 	int spawnX;        //初始横坐标
 	int startX;        //起始横坐标
 	boolean dead;        //死亡判定
@@ -46,7 +46,7 @@ public abstract class Sprite       //效果类的父类
 	int walkY;        //行走目标纵坐标
 	int speedX;        //横坐标速度
 	int lifetime;        //寿命
-	int bulletCount;        //子弹数目
+	int alertLeft;        //警觉框左
 	int colorIndex;
 	int spawnY;        //初始纵坐标
 	int animFrame;        //动画帧

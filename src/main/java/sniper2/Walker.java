@@ -36,7 +36,7 @@ class Walker extends Sprite {
         if (game.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight)) {
             this.die();
             this.startX = 0;
-        } else if (game.hit(x, y, this.bulletCount, this.width, this.height, this.energy)) {
+        } else if (game.hit(x, y, this.alertLeft, this.alertTop, this.alertWidth, this.alertHeight)) {
             this.onEvent(this.targetY);
             this.walkX  = this.posX;
             this.walkY = this.posY;
@@ -123,10 +123,10 @@ class Walker extends Sprite {
 
         // Alert box is 64x64, starting 32 left of posX and 16 above the hit box top. posX 100
         // gives 68 to 132.
-        this.bulletCount  = this.posX - 24 - 8;
-        this.width  = this.posY - this.colorIndex - 16;
-        this.height = 64;
-        this.energy  = 64;
+        this.alertLeft  = this.posX - 24 - 8;
+        this.alertTop  = this.posY - this.colorIndex - 16;
+        this.alertWidth = 64;
+        this.alertHeight  = 64;
 
         // game.shoot runs on every update after death, except in mode 3 for targetY 0.
         if (this.dead) {
@@ -151,10 +151,10 @@ class Walker extends Sprite {
                 // In mode 3 a targetY 0 unit cannot be alerted while walking, because its alert
                 // box is emptied.
                 if (game.mode == 3 && this.targetY == 0) {
-                    this.bulletCount = 0;
-                    this.width = 0;
-                    this.height = 0;
-                    this.energy = 0;
+                    this.alertLeft = 0;
+                    this.alertTop = 0;
+                    this.alertWidth = 0;
+                    this.alertHeight = 0;
                 }
                 // In phase 2 the 80x80 box lies 80 px left of the hit box when layer is 1 (heading
                 // left). Otherwise it starts at the hit box's right edge.
@@ -268,12 +268,12 @@ class Walker extends Sprite {
                 // This is skipped in mode 3 for targetY 0.
                 if ( game.mode == 3 && this.targetY != 0) {
                     if (this.startX == 1) {
-                           game.flashArea(this.bulletCount  - 16, this.width  - 16, this.height + 32, this.energy + 32);
+                           game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                       }
                 } else  if (game.mode != 3) {
 
                          if (this.startX == 1) {
-                                 game.flashArea(this.bulletCount  - 16, this.width  - 16, this.height + 32, this.energy + 32);
+                                 game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                           }
                  }
 
