@@ -287,7 +287,7 @@ public class Game extends Canvas
         for (int index = 0; index < list.length; index++)
         {
             Sprite s = list[index];
-            if (!s.dead && s.state != 99 && overlaps(s.cooldown, s.hitCount, s.lifetime, s.speed, x, y, w, h))
+            if (!s.dead && s.state != 99 && overlaps(s.sightLeft, s.sightTop, s.sightWidth, s.sightHeight, x, y, w, h))
                 s.onEvent(gy);
         }
     }

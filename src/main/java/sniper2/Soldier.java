@@ -201,16 +201,16 @@ class Soldier extends Sprite {
         case 0:
         case 8:
         case 11:
-                this.cooldown  = this.posX - 40;
-                this.hitCount  = this.posY + 10;
-                this.lifetime  = 80;
-                this.speed = 80;
+                this.sightLeft  = this.posX - 40;
+                this.sightTop  = this.posY + 10;
+                this.sightWidth  = 80;
+                this.sightHeight = 80;
             break;
         case 2:
-                this.cooldown =  (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
-                this.hitCount = this.hitTop - 16;
-                this.lifetime = 80;
-                this.speed = 80;
+                this.sightLeft =  (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
+                this.sightTop = this.hitTop - 16;
+                this.sightWidth = 80;
+                this.sightHeight = 80;
             break;
         }
 

@@ -177,10 +177,10 @@ class Soldier2 extends Sprite
         switch (this.state)
         {
             case 95: // 跑动
-                this.cooldown = this.hitLeft - 80;
-                this.hitCount = this.hitTop - 16;
-                this.lifetime = 80;
-                this.speed = 80;
+                this.sightLeft = this.hitLeft - 80;
+                this.sightTop = this.hitTop - 16;
+                this.sightWidth = 80;
+                this.sightHeight = 80;
 
                 // Runs left 4px per update, but only in phase 0 after delay has run out.
                 if (this.phase == 0 && this.delay == 0)

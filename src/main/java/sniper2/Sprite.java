@@ -39,13 +39,13 @@ public abstract class Sprite       //效果类的父类
 	int lineWidth;
 	int minX;        //最小横坐标
 	int maxX;        //最大横坐标
-	int speed;        //速度
-	int hitCount;
-	int cooldown;        //冷却时间计时
+	int sightHeight;        //视野框高度
+	int sightTop;        //视野框上
+	int sightLeft;        //视野框左
 	int phase;
 	int walkY;        //行走目标纵坐标
 	int speedX;        //横坐标速度
-	int lifetime;        //寿命
+	int sightWidth;        //视野框宽度
 	int alertLeft;        //警觉框左
 	int colorIndex;
 	int spawnY;        //初始纵坐标

@@ -140,10 +140,10 @@ class Walker extends Sprite {
         }
         switch (this.phase) {
         case 0:
-                this.cooldown  = this.posX - 40;
-                this.hitCount  = this.posY + 10;
-                this.lifetime  = 80;
-                this.speed = 80;
+                this.sightLeft  = this.posX - 40;
+                this.sightTop  = this.posY + 10;
+                this.sightWidth  = 80;
+                this.sightHeight = 80;
             break;
         case 2:
 
@@ -158,10 +158,10 @@ class Walker extends Sprite {
                 }
                 // In phase 2 the 80x80 box lies 80 px left of the hit box when layer is 1 (heading
                 // left). Otherwise it starts at the hit box's right edge.
-                this.cooldown = (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
-                this.hitCount = this.hitTop - 16;
-                this.lifetime = 80;
-                this.speed = 80;
+                this.sightLeft = (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
+                this.sightTop = this.hitTop - 16;
+                this.sightWidth = 80;
+                this.sightHeight = 80;
             break;
         }
 
