@@ -187,28 +187,27 @@ public class Game extends Canvas
     }
 
     /**
-     * Starts an action at its first frame. The hit boxes are built from lineWidth (half the frame
-     * width) and colorIndex (the frame height).
+     * Starts an action at its first frame. The hit boxes are built from halfWidth and frameHeight.
      */
     public void setAction(Sprite s, int set, int action)
     {
         s.phase = action;
-        s.pauseTicks = 0;
-        s.lineWidth = frameIds[set][action][0][2] / 2;
-        s.colorIndex = frameIds[set][action][0][3];
+        s.phaseFrame = 0;
+        s.halfWidth = frameIds[set][action][0][2] / 2;
+        s.frameHeight = frameIds[set][action][0][3];
     }
 
     //动画前进一帧, 停在最后一帧
     public void stepSprite(Sprite s, int set)
     {
-        if (s.pauseTicks < frameIds[set][s.phase].length - 1)
-            s.pauseTicks++;
+        if (s.phaseFrame < frameIds[set][s.phase].length - 1)
+            s.phaseFrame++;
     }
 
     //动作播放完毕
     public boolean isReady(int[][][] table, Sprite s)
     {
-        return s.pauseTicks >= table[s.phase].length - 1;
+        return s.phaseFrame >= table[s.phase].length - 1;
     }
 
     /**

@@ -28,7 +28,7 @@ class Sentry extends Sprite {
     void draw(Graphics g) {
           // targetX 1 switches the sentry off, so draw, onTap, die and update all return at once.
           if(this.targetX==1)return;
-        game.drawUnit(posX, posY, game.frameIds[2], game.images[8],this.phase,this.pauseTicks,this.layer);
+        game.drawUnit(posX, posY, game.frameIds[2], game.images[8],this.phase,this.phaseFrame,this.layer);
     }
 
     void onTap(int x,int y) {
@@ -50,13 +50,13 @@ class Sentry extends Sprite {
         if(dead)
         return;
 
-        // Hit box is lineWidth either side of posX and runs from colorIndex above posY to 10 below
-        // it. With posX 100, posY 200, lineWidth 12 and colorIndex 40, the box starts at 88,160
+        // Hit box is halfWidth either side of posX and runs from frameHeight above posY to 10 below
+        // it. With posX 100, posY 200, halfWidth 12 and frameHeight 40, the box starts at 88,160
         // and is 24x50.
-        this.hitLeft = this.posX - this.lineWidth;
-        this.hitTop = this.posY - this.colorIndex;
-        this.hitWidth =  this.lineWidth*2;
-        this.hitHeight =  this.colorIndex+10;
+        this.hitLeft = this.posX - this.halfWidth;
+        this.hitTop = this.posY - this.frameHeight;
+        this.hitWidth =  this.halfWidth*2;
+        this.hitHeight =  this.frameHeight+10;
         
         game.stepSprite(this, 2);
 

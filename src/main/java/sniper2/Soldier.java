@@ -65,7 +65,7 @@ class Soldier extends Sprite {
             return;
         }
         game.drawShadow(this.posX, this.hitTop - 17, this.startX);
-        game.drawUnit(this.posX, this.posY, game.frameIds[0], game.images[0], this.phase, this.pauseTicks, this.layer);
+        game.drawUnit(this.posX, this.posY, game.frameIds[0], game.images[0], this.phase, this.phaseFrame, this.layer);
 
     }
 
@@ -161,12 +161,12 @@ class Soldier extends Sprite {
             return;
         }
         
-        this.hitLeft = this.posX - this.lineWidth;
-        this.hitTop = this.posY - this.colorIndex;
-        this.hitWidth =  this.lineWidth*2;
-        this.hitHeight =  this.colorIndex+10;
+        this.hitLeft = this.posX - this.halfWidth;
+        this.hitTop = this.posY - this.frameHeight;
+        this.hitWidth =  this.halfWidth*2;
+        this.hitHeight =  this.frameHeight+10;
         this.alertLeft  = this.posX - 24 - 8;
-        this.alertTop  = this.posY - this.colorIndex - 16;
+        this.alertTop  = this.posY - this.frameHeight - 16;
         this.alertWidth = 64;
         this.alertHeight  = 64;
 
@@ -207,7 +207,7 @@ class Soldier extends Sprite {
                 this.sightHeight = 80;
             break;
         case 2:
-                this.sightLeft =  (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
+                this.sightLeft =  (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.halfWidth;
                 this.sightTop = this.hitTop - 16;
                 this.sightWidth = 80;
                 this.sightHeight = 80;

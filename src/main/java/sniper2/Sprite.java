@@ -28,7 +28,7 @@ public abstract class Sprite       //效果类的父类
 	int ammo;        //子弹
 	int alertTop;        //警觉框上
 	int alertHeight;        //警觉框高度
-	int pauseTicks;        //暂停的总时间
+	int phaseFrame;        //当前动作的帧
 	int score;        //分数
 	int alertWidth;        //警觉框宽度
 	int spawnX;        //初始横坐标
@@ -36,7 +36,7 @@ public abstract class Sprite       //效果类的父类
 	boolean dead;        //死亡判定
 	int velocityX;        //横坐标速度
 	int walkX;        //行走目标横坐标
-	int lineWidth;
+	int halfWidth;        //半宽
 	int minX;        //最小横坐标
 	int maxX;        //最大横坐标
 	int sightHeight;        //视野框高度
@@ -47,7 +47,7 @@ public abstract class Sprite       //效果类的父类
 	int speedX;        //横坐标速度
 	int sightWidth;        //视野框宽度
 	int alertLeft;        //警觉框左
-	int colorIndex;
+	int frameHeight;        //帧高度
 	int spawnY;        //初始纵坐标
 	int animFrame;        //动画帧
 	int delay;        //延时
@@ -58,7 +58,7 @@ public abstract class Sprite       //效果类的父类
 	{
 		dead = false;
 		this.phase =0;
-		this.pauseTicks =0;
+		this.phaseFrame =0;
 	}
 	
 	abstract void draw(Graphics g);        //绘制效果

@@ -51,7 +51,7 @@ class Walker extends Sprite {
             return;
         }
         game.drawShadow(this.posX, this.hitTop - 17, this.startX);
-        game.drawUnit(this.posX, this.posY, game.frameIds[1], game.images[2], this.phase, this.pauseTicks, this.layer);
+        game.drawUnit(this.posX, this.posY, game.frameIds[1], game.images[2], this.phase, this.phaseFrame, this.layer);
 
     }
 
@@ -116,15 +116,15 @@ class Walker extends Sprite {
         }
         // Boxes are refreshed before the dead check, so draw's shadow still follows hitTop after
         // death.
-        this.hitLeft = this.posX - this.lineWidth;
-        this.hitTop = this.posY - this.colorIndex;
-        this.hitWidth =  this.lineWidth*2;
-        this.hitHeight =  this.colorIndex+10;
+        this.hitLeft = this.posX - this.halfWidth;
+        this.hitTop = this.posY - this.frameHeight;
+        this.hitWidth =  this.halfWidth*2;
+        this.hitHeight =  this.frameHeight+10;
 
         // Alert box is 64x64, starting 32 left of posX and 16 above the hit box top. posX 100
         // gives 68 to 132.
         this.alertLeft  = this.posX - 24 - 8;
-        this.alertTop  = this.posY - this.colorIndex - 16;
+        this.alertTop  = this.posY - this.frameHeight - 16;
         this.alertWidth = 64;
         this.alertHeight  = 64;
 
@@ -158,7 +158,7 @@ class Walker extends Sprite {
                 }
                 // In phase 2 the 80x80 box lies 80 px left of the hit box when layer is 1 (heading
                 // left). Otherwise it starts at the hit box's right edge.
-                this.sightLeft = (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.lineWidth;
+                this.sightLeft = (this.layer == 1) ? this.hitLeft - 80 : this.posX + this.halfWidth;
                 this.sightTop = this.hitTop - 16;
                 this.sightWidth = 80;
                 this.sightHeight = 80;

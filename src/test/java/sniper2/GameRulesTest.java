@@ -87,16 +87,16 @@ public class GameRulesTest
         Walker walker = new Walker(game, 0, 100, 288, 1);
         game.setAction(walker, 1, 6);
         assertEquals(6, walker.phase);
-        assertEquals(0, walker.pauseTicks);
-        assertEquals(16, walker.lineWidth);
-        assertEquals(36, walker.colorIndex);
+        assertEquals(0, walker.phaseFrame);
+        assertEquals(16, walker.halfWidth);
+        assertEquals(36, walker.frameHeight);
         for (int frame = 1; frame < 5; frame++)
         {
             assertFalse(game.isReady(game.frameIds[1], walker));
             game.stepSprite(walker, 1);
         }
         game.stepSprite(walker, 1);
-        assertEquals(4, walker.pauseTicks);
+        assertEquals(4, walker.phaseFrame);
         assertTrue(game.isReady(game.frameIds[1], walker));
         walker.update();
         assertEquals(32, walker.hitWidth);
