@@ -226,7 +226,7 @@ public class Game extends Canvas
     }
 
     //头顶标记: 1 '!', 2 '?', 0 无
-    public void drawShadow(int x, int y, int mark)
+    public void drawMark(int x, int y, int mark)
     {
         if (mark == 0)
             return;

@@ -52,7 +52,7 @@ class Soldier extends Sprite {
 
         if (game.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight)) {
             this.die();
-            this.startX = 0;
+            this.mark = 0;
         } else if (game.hit(x, y, this.alertLeft, this.alertTop, this.alertWidth, this.alertHeight)) {
             this.onEvent(this.targetY);
             this.walkX = this.posX;
@@ -64,7 +64,7 @@ class Soldier extends Sprite {
         if (this.targetX == 1) {
             return;
         }
-        game.drawShadow(this.posX, this.hitTop - 17, this.startX);
+        game.drawMark(this.posX, this.hitTop - 17, this.mark);
         game.drawUnit(this.posX, this.posY, game.frameIds[0], game.images[0], this.phase, this.phaseFrame, this.layer);
 
     }
@@ -77,7 +77,7 @@ class Soldier extends Sprite {
             if (this.state != 95) {
                 this.state = 95;
                 this.animFrame = 0;
-                this.startX = 1;
+                this.mark = 1;
 
             }
         } else {
@@ -113,7 +113,7 @@ class Soldier extends Sprite {
                                         }
                          this.state = 98;
                          this.animFrame = 0;
-                         this.startX = 2;
+                         this.mark = 2;
                          }
                     }
     }
@@ -188,7 +188,7 @@ class Soldier extends Sprite {
                         game.shoot(this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight, this.targetY);
                      }
                     }
-            this.startX = 0;
+            this.mark = 0;
             return;
         }
 
@@ -359,8 +359,8 @@ class Soldier extends Sprite {
 
                          // On arrival only kind2 0 switches to action 3. Every variant gets the
                          // 30-tick pause.
-                         if (this.startX == 2) {
-                                 this.startX = 1;
+                         if (this.mark == 2) {
+                                 this.mark = 1;
                                  this.animFrame = 30;
                          switch (this.kind2) {
                              case 0:
@@ -368,7 +368,7 @@ class Soldier extends Sprite {
                                 break;
                          }
 
-                        } else if (this.startX == 1 && this.animFrame == 0) {
+                        } else if (this.mark == 1 && this.animFrame == 0) {
 
                                // It then cycles actions 11 and 12 (effect 10, 10-tick pause) or
                                // actions 3 and 4 (effect 7, 20-tick pause), depending on the
@@ -422,14 +422,14 @@ class Soldier extends Sprite {
                                  }
 
                         }
-                        // While startX is 1 it flashes the alert box grown to 96x96, except in
+                        // While mark is 1 it flashes the alert box grown to 96x96, except in
                         // mode 3 for targetY 0.
                         if (game.mode == 3 && this.targetY != 0) {
-                             if (this.startX == 1) {
+                             if (this.mark == 1) {
                                     game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                               }
                            } else if (game.mode != 3) {
-                                                   if (this.startX == 1) {
+                                                   if (this.mark == 1) {
                                                        game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                                       }
                             }

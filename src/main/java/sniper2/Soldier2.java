@@ -60,12 +60,12 @@ class Soldier2 extends Sprite
                 g.drawImage(world.images[1], this.posX + world.scrollX - (this.animFrame + 4) * 50 - 25, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             case 2:
-                world.drawShadow(this.posX, this.hitTop - 17, this.worldX);
+                world.drawMark(this.posX, this.hitTop - 17, this.mark);
                 g.setClip(this.posX + world.scrollX - 25, this.posY + world.scrollY - 44, 50, 44);
                 g.drawImage(world.images[1], this.posX + world.scrollX - 25 - 100, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             case 3:
-                world.drawShadow(this.posX, this.hitTop - 17, this.worldX);
+                world.drawMark(this.posX, this.hitTop - 17, this.mark);
                 g.setClip(this.posX + world.scrollX - 25, this.posY + world.scrollY - 44, 50, 44);
                 g.drawImage(world.images[1], this.posX + world.scrollX - (this.animFrame + 2) * 50 - 25, this.posY + world.scrollY, Graphics.LEFT | Graphics.BOTTOM);
                 break;
@@ -102,7 +102,7 @@ class Soldier2 extends Sprite
     void onEvent(int ev)
     {
         // Ignored in states 96 and 97 and at x 640 or more. The switch to 98 happens once and
-        // restarts delay. worldX 1 is then passed to drawShadow while drawing.
+        // restarts delay. mark 1 is then passed to drawMark while drawing.
         if (this.state == 97 || this.state == 96)
             return;
         // 到达右端时不处理
@@ -113,7 +113,7 @@ class Soldier2 extends Sprite
             this.state = 98;
             this.phase = 2;
             this.delay = 0;
-            this.worldX = 1;
+            this.mark = 1;
         }
     }
 

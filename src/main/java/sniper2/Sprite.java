@@ -32,7 +32,7 @@ public abstract class Sprite       //效果类的父类
 	int score;        //分数
 	int alertWidth;        //警觉框宽度
 	int spawnX;        //初始横坐标
-	int startX;        //起始横坐标
+	int mark;        //头顶标记
 	boolean dead;        //死亡判定
 	int velocityX;        //横坐标速度
 	int walkX;        //行走目标横坐标
@@ -51,7 +51,6 @@ public abstract class Sprite       //效果类的父类
 	int spawnY;        //初始纵坐标
 	int animFrame;        //动画帧
 	int delay;        //延时
-	int worldX;        //头顶标记
 	
 	
 	public Sprite()

@@ -28,14 +28,14 @@ class Walker extends Sprite {
     }
 
     /**
-     * A body hit kills it and sets startX to 0. A tap in the outer box alerts it, and it keeps its
+     * A body hit kills it and sets mark to 0. A tap in the outer box alerts it, and it keeps its
      * current position as the point to walk to.
      */
     void handleTap(int x, int y) {
 
         if (game.hit(x, y, this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight)) {
             this.die();
-            this.startX = 0;
+            this.mark = 0;
         } else if (game.hit(x, y, this.alertLeft, this.alertTop, this.alertWidth, this.alertHeight)) {
             this.onEvent(this.targetY);
             this.walkX  = this.posX;
@@ -50,13 +50,13 @@ class Walker extends Sprite {
         if (this.targetX == 1) {
             return;
         }
-        game.drawShadow(this.posX, this.hitTop - 17, this.startX);
+        game.drawMark(this.posX, this.hitTop - 17, this.mark);
         game.drawUnit(this.posX, this.posY, game.frameIds[1], game.images[2], this.phase, this.phaseFrame, this.layer);
 
     }
 
     /**
-     * gy 99 moves it to state 95. Any other value moves it to state 98 with startX 2. Repeated
+     * gy 99 moves it to state 95. Any other value moves it to state 98 with mark 2. Repeated
      * calls in the same state change nothing.
      */
     void onEvent(int gy) {
@@ -67,7 +67,7 @@ class Walker extends Sprite {
             if (this.state != 95) {
                 this.state = 95;
                 this.animFrame = 0;
-                this.startX = 1;
+                this.mark = 1;
 
             }
         } else  if (this.state != 98) {
@@ -75,7 +75,7 @@ class Walker extends Sprite {
             this.walkY = this.posY;
             this.state = 98;
             this.animFrame = 0;
-            this.startX = 2;
+            this.mark = 2;
         }
 
     }
@@ -135,7 +135,7 @@ class Walker extends Sprite {
             } else if (game.mode != 3) {
                 game.shoot(this.hitLeft, this.hitTop, this.hitWidth, this.hitHeight, this.targetY);
             }
-            this.startX = 0;
+            this.mark = 0;
             return;
         }
         switch (this.phase) {
@@ -215,11 +215,11 @@ class Walker extends Sprite {
 
                       // On arrival it pauses 30 ticks in action 3. It then alternates actions 3
                       // and 4, spawning effect 7 with a 20-tick pause each time action 4 ends.
-                      if (this.startX == 2) {
-                         this.startX = 1;
+                      if (this.mark == 2) {
+                         this.mark = 1;
                          this.animFrame = 30;
                           game.setAction(this, 1, 3);
-                      } else  if (this.startX == 1 && this.animFrame == 0) {
+                      } else  if (this.mark == 1 && this.animFrame == 0) {
                                    if (game.isReady(game.frameIds[1], this) && this.phase == 4) {
                                       game.setAction(this, 1, 3);
                                       this.animFrame = 20;
@@ -264,15 +264,15 @@ class Walker extends Sprite {
 
                 }
 
-                // While startX is 1, it flashes the alert box grown 16 px on every side (96x96).
+                // While mark is 1, it flashes the alert box grown 16 px on every side (96x96).
                 // This is skipped in mode 3 for targetY 0.
                 if ( game.mode == 3 && this.targetY != 0) {
-                    if (this.startX == 1) {
+                    if (this.mark == 1) {
                            game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                       }
                 } else  if (game.mode != 3) {
 
-                         if (this.startX == 1) {
+                         if (this.mark == 1) {
                                  game.flashArea(this.alertLeft  - 16, this.alertTop  - 16, this.alertWidth + 32, this.alertHeight + 32);
                           }
                  }
