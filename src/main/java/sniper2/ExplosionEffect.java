@@ -11,17 +11,17 @@ class ExplosionEffect extends Sprite        //塌陷效果类,继承自Sprite
 	
 	Game gameScreen;
 
-	public ExplosionEffect(Game alienCannonScreen, int startX,int startY)
+	public ExplosionEffect(Game game, int startX,int startY)
 	{
 		this.kind =1;        //标识为精灵效果
-		gameScreen = alienCannonScreen;
+		gameScreen = game;
 		this.posX = startX+8;        //控制器精灵偏移
 		this.posY = startY+14;        //控制器精灵偏移
-		if(alienCannonScreen.images[9]==null)
+		if(game.images[9]==null)
 		{
-			alienCannonScreen.midlet.loadDataResource("role.bin");   //读取资源文件
-			alienCannonScreen.images[9] = alienCannonScreen.midlet.getImage(8);
-			alienCannonScreen.midlet.releaseData();
+			game.midlet.loadDataResource("role.bin");   //读取资源文件
+			game.images[9] = game.midlet.getImage(8);
+			game.midlet.releaseData();
 		}
 		this.hitWidth =16; 
 		this.hitHeight =14; 

@@ -6,16 +6,16 @@ class PatrolSprite extends Sprite       //巡视效果类
 {
 	Game gameScreen;
 
-	public PatrolSprite(Game alienCannonScreen, int startX,int startY)
+	public PatrolSprite(Game game, int startX,int startY)
 	{
 		this.kind =1;        //标识为精灵效果
-		gameScreen = alienCannonScreen;
+		gameScreen = game;
 		// Loaded once and shared, like the other role.bin images.
-		if(alienCannonScreen.images[6]==null)
+		if(game.images[6]==null)
 		{
-			alienCannonScreen.midlet.loadDataResource("role.bin");   //读取资源文件
-			alienCannonScreen.images[6] = alienCannonScreen.midlet.getImage(6);
-			alienCannonScreen.midlet.releaseData();
+			game.midlet.loadDataResource("role.bin");   //读取资源文件
+			game.images[6] = game.midlet.getImage(6);
+			game.midlet.releaseData();
 		}
 		this.posX =startX +7;        //控制起始横坐标
 		this.posY =startY +29;        //控制起始纵坐标
