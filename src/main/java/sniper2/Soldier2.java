@@ -11,10 +11,10 @@ class Soldier2 extends Sprite
     Game world;
 
     //构造函数
-    public Soldier2(Game world, int score, int x, int y, int lane)
+    public Soldier2(Game world, int targetY, int x, int y, int lane)
     {
-        // targetY keeps the score value passed in and is handed to onEvent.
-        this.targetY = score;
+        // targetY keeps the value passed in and is handed to onEvent.
+        this.targetY = targetY;
         this.kind = 1;
         this.world = world;
         this.posX = x + 25;

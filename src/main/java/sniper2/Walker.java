@@ -10,8 +10,8 @@ class Walker extends Sprite {
 
     Game game;
 
-    public Walker(Game game, int x, int posX, int posY, int layer) {
-        this.targetY = x;
+    public Walker(Game game, int targetY, int posX, int posY, int layer) {
+        this.targetY = targetY;
         this.kind = 1;
         this.game = game;
         this.posX = posX;
