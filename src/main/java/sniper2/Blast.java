@@ -34,16 +34,15 @@ class Blast extends Sprite {
         }
         switch (this.state) {
             case 0:
-                   // 32 | 4 is Graphics.BOTTOM | Graphics.LEFT, so the image hangs above posY
-                   // inside the clip.
+                   // Anchored at its bottom left, so the image hangs above posY inside the clip.
                    g.setClip(this.posX + game.scrollX - 10, this.posY - 27 + game.scrollY, 20, 27);
-                    g.drawImage(game.images[10], this.posX + game.scrollX - 10, this.posY + game.scrollY, 32 | 4);
+                    g.drawImage(game.images[10], this.posX + game.scrollX - 10, this.posY + game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
             break;
             case 99:
                      g.setClip(this.posX - 20 + game.scrollX, this.posY - 31 + game.scrollY, 41, 31);
                      // Each explosion frame is 41 px wide; frameIndex shifts the strip left by one
                      // frame per tick.
-                     g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, 32 | 4);
+                     g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                    break;
         }
 

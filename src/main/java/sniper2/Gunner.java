@@ -42,7 +42,7 @@ class Gunner extends Sprite {
                  g.setClip(this.posX + game.scrollX - 31, this.posY + game.scrollY - 53, 62, 53);
                  // Phase 0 alternates between the first two 62-px frames on the parity of
                  // game.frameCount.
-                 g.drawImage(game.images[3], this.posX + game.scrollX  - (game.frameCount % 2) * 62 - 31, this.posY + game.scrollY, 32 | 4);
+                 g.drawImage(game.images[3], this.posX + game.scrollX  - (game.frameCount % 2) * 62 - 31, this.posY + game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
               break;
         case 1:
                 // frameIndex runs 0 to 2 during a shot. The body uses frames 1 and 2 only while
@@ -50,7 +50,7 @@ class Gunner extends Sprite {
                 // shows all three.
                 if (this.frameIndex < 2) {
                         g.setClip(this.posX + game.scrollX - 31, this.posY + game.scrollY - 53, 62, 53);
-                         g.drawImage(game.images[3], this.posX + game.scrollX - (this.frameIndex + 1) * 62 - 31, this.posY + game.scrollY, 32 | 4);
+                         g.drawImage(game.images[3], this.posX + game.scrollX - (this.frameIndex + 1) * 62 - 31, this.posY + game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                      }
                       g.setClip(this.posX + game.scrollX - 31 - 20, this.posY + game.scrollY - 53 - 10, 20, 18);
                       g.drawImage(game.images[13], this.posX + game.scrollX - this.frameIndex * 20 - 31 - 20, this.posY + game.scrollY - 53 - 10, 0);
@@ -58,7 +58,7 @@ class Gunner extends Sprite {
             break;
         case 99:
                        g.setClip(this.posX - 20 + game.scrollX, this.posY - 31 + game.scrollY, 41, 31);
-                      g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, 32 | 4);
+                      g.drawImage(game.effects[7], this.posX - 20 - this.frameIndex * 41 + game.scrollX, this.posY + game.scrollY, Graphics.BOTTOM | Graphics.LEFT);
                  break;
         }
 
