@@ -671,7 +671,7 @@ public class GameCanvas extends Canvas
                                 (frameCounter % 7) * 0xff / 7);
                         // rankNames is indexed by unlockedCount, so it needs an entry for every
                         // value unlockedCount can take.
-                        graphics.drawString(String.valueOf("最高军衔：" + midlet.rankNames[midlet.unlockedCount]), 
+                        graphics.drawString("最高军衔：" + midlet.rankNames[midlet.unlockedCount],
                                 screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;

@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -167,11 +166,11 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 		byte[] data = new byte[offsets[index][1] + 16 + 12];
 		byte PNG_MARKER[] = {(byte) 0x89, (byte) 0x50, (byte) 0x4E, (byte) 0x47, (byte) 0x0D, (byte) 0x0A, (byte) 0x1A, (byte) 0x0A};
 		byte IHDR[] = {(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x0D, (byte) 0x49, (byte) 0x48, (byte) 0x44, (byte) 0x52};
-		byte header[] = {(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x49, (byte) 0x45, (byte) 0x4E, (byte) 0x44, (byte) 0xae, (byte) 0x42, (byte) 0x60, (byte) 0x82};
+		byte IEND[] = {(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x49, (byte) 0x45, (byte) 0x4E, (byte) 0x44, (byte) 0xae, (byte) 0x42, (byte) 0x60, (byte) 0x82};
 		System.arraycopy(PNG_MARKER, 0, data, 0, 8);
 		System.arraycopy(IHDR, 0, data, 8, 8);
-		System.arraycopy(header, 0, data, data.length-12, 12);
-		header = IHDR = PNG_MARKER = null;
+		System.arraycopy(IEND, 0, data, data.length-12, 12);
+		IEND = IHDR = PNG_MARKER = null;
 		System.gc();       
 		System.arraycopy(srcData, offsets[index][0], data, 16, offsets[index][1]);      
 		try
@@ -415,7 +414,7 @@ public class mid extends MIDlet implements Runnable, PlayerListener
 					this.menuScreen =new GameCanvas(this.midlet, false);
 					Display.getDisplay (this ).setCurrent(this.menuScreen );
 				}
-				((Canvas) this.menuScreen).repaint();
+				this.menuScreen.repaint();
 				break;
 			case 2:        //开始状态
 				if(this.menuScreen !=null)
