@@ -343,7 +343,7 @@ public class Game extends Canvas
         if (this.keyCode == 7 && this.newPress)
         {
             //按右软键返回菜单
-            midlet.state = 1;
+            midlet.state = midlet.menuState;
             return;
         }
         boolean fire = this.gameAction == Canvas.FIRE && this.newPress;
@@ -398,7 +398,7 @@ public class Game extends Canvas
             if (result == 1 && midlet.pendingStage + 1 < midlet.levelCount)
                 loadLevel(++midlet.pendingStage);
             else
-                midlet.state = 1;
+                midlet.state = midlet.menuState;
         }
         if (this.keysDown == 0)
         {

@@ -24,11 +24,11 @@ public class GameCanvas extends Canvas
     private final int stateWait = 10;    //等待进入
     private final int stateEnd = 11;     //结束游戏
 
-    private final int stateIntro = 1;
-    private final int stateMenu = 2;
+    private final int stateStart = 1;
+    private final int stateLevels = 2;
     private final int stateOptions = 3;    //音乐设置	
     private final int stateHelp = 4;
-    private final int stateRanking = 5;
+    private final int stateAbout = 5;
 
     public mid midlet;     //定义mid对象
     public int screenState;   //定义屏幕状态  
@@ -82,7 +82,7 @@ public class GameCanvas extends Canvas
             screenState = stateWait;
         }
 
-        midlet.state = 1;  //初始化进入主菜单	
+        midlet.state = midlet.menuState;  //初始化进入主菜单	
     }
 
 
@@ -201,19 +201,19 @@ public class GameCanvas extends Canvas
                                     break;
                             }
                             break;
-                        case 1: // END
+                        case stateStart: // END
                             // FIRE on the game-entry page moves the canvas to the end screen.
                             this.screenState = stateEnd;
                             break;
-                        case 2: // LEVEL
-                        case 4: // HELP
-                        case 5:
+                        case stateLevels: // LEVEL
+                        case stateHelp: // HELP
+                        case stateAbout:
                             // Back to the button list; fadeTimer 5 replays the button reveal.
                             this.fadeTimer = 5;
                             this.menuState = 0;
                             this.selection = 0;
                             break;
-                        case 3: // SETTING
+                        case stateOptions: // SETTING
                             // The choice is applied and saved before returning to the menu.
                             this.midlet.soundOn = (this.selection == 0);
                             if (this.midlet.soundOn)
@@ -236,7 +236,7 @@ public class GameCanvas extends Canvas
                 {
                     switch (this.menuState)
                     {
-                        case 3: //声音设置
+                        case stateOptions: //声音设置
                             // There are only two options, so left, right, up and down all toggle
                             // between them.
                             this.selection = this.selection == 0 ? 1 : 0;
@@ -253,7 +253,7 @@ public class GameCanvas extends Canvas
                 {
                     switch (this.menuState)
                     {
-                        case 3: //声音设置
+                        case stateOptions: //声音设置
                             this.selection = this.selection == 0 ? 1 : 0;
                             break;
                         default:
@@ -273,10 +273,10 @@ public class GameCanvas extends Canvas
                             if (this.menuIndex < 0)
                                 this.menuIndex = 5;
                             break;
-                        case 3: //声音选择
+                        case stateOptions: //声音选择
                             this.selection = this.selection == 0 ? 1 : 0;
                             break;
-                        case 4: //帮助滚屏
+                        case stateHelp: //帮助滚屏
                             // Help scrolling is clamped to 0..maxScroll and does not wrap.
                             this.selection--;
                             if (this.selection < 0)
@@ -298,10 +298,10 @@ public class GameCanvas extends Canvas
                             if (this.menuIndex > 5)
                                 this.menuIndex = 0;
                             break;
-                        case 3:  //声音选择
+                        case stateOptions:  //声音选择
                             this.selection = this.selection == 0 ? 1 : 0;
                             break;
-                        case 4: //帮助滚屏
+                        case stateHelp: //帮助滚屏
                             this.selection++;
                             if (this.selection > this.maxScroll)
                                 this.selection = this.maxScroll;
@@ -615,8 +615,8 @@ public class GameCanvas extends Canvas
                             menuState = 1 + menuIndex;
                             switch (menuState)
                             {
-                                case 1: // 游戏入口
-                                    midlet.state = 2;
+                                case stateStart: // 游戏入口
+                                    midlet.state = midlet.startState;
                                     break;
                                 default:
                                     break;
@@ -624,7 +624,7 @@ public class GameCanvas extends Canvas
                         }
                     }
                     break;
-                case 2: // 关卡列表
+                case stateLevels: // 关卡列表
                     {
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0x448AC9);
@@ -675,21 +675,21 @@ public class GameCanvas extends Canvas
                                 screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
-                case 3: //音乐设置
+                case stateOptions: //音乐设置
                     graphics.drawImage(sprites[1], screenWidth / 2, 32, Graphics.HCENTER | Graphics.TOP);
 
                     graphics.drawImage(sprites[6], 83, 145, 0);
                     // Box around the chosen option: x 94 for sound on (selection 0), 130 for off.
                     drawFrame(graphics, 94 + selection * 36, 170, 15, 15);
                     break;
-                case 4: //游戏帮助
+                case stateHelp: //游戏帮助
                     // The help viewport is 188px high at y 66. Each page moves the image up by
                     // 188px.
                     graphics.setClip(0, 66, screenWidth, 188);
                     graphics.drawImage(scrollImage, screenWidth / 2, 66 - selection * 188,
                             Graphics.HCENTER | Graphics.TOP);
                     break;
-                case 5: // 游戏信息
+                case stateAbout: // 游戏信息
                     // draw background
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.drawImage(endImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
